@@ -123,6 +123,10 @@ public class OAuthClient {
     private Response connect(String token, String tokenSecret, String url, Object content) throws IOException, URISyntaxException {
         List<Parameter> headers = new ArrayList<Parameter>();
         List<Parameter> params = getParameter(content);
+        // Null content is sent as no parameters.
+        if (content == null) {
+            content = params;
+        }
 
         // Requests are only signed when a consumer key is configured
         if (consumer != null && consumer.getKey() != null && !consumer.getKey().trim().equals("")) {
@@ -138,7 +142,7 @@ public class OAuthClient {
         Response response = null;
         // GET accepts only parameter content, which is sent in the URL. POST also takes a raw
         // String or InputStream body; for those types the signature covers an empty parameter
-        // list.
+        // list, and in QUERY style the signed list goes into the URL's query.
         if (httpMethod == HttpMethod.GET) {
             if (content instanceof List<?> || content instanceof String[][]) {
                 UrlConnection conn = new UrlConnection(url, params);
@@ -148,7 +152,7 @@ public class OAuthClient {
             }
 
         } else if (httpMethod == HttpMethod.POST) {
-            UrlConnection conn = new UrlConnection(url);
+            UrlConnection conn = (content instanceof List<?> || content instanceof String[][]) ? new UrlConnection(url) : new UrlConnection(url, params);
             if (content instanceof List<?> || content instanceof String[][]) {
                 response = conn.post(headers, params);
             } else if (content instanceof String) {
