@@ -81,8 +81,7 @@ public class OAuthClient {
         params.add(Parameter.create(OAuthConstants.TOKEN_PARAM, token));
         params.add(Parameter.create(OAuthConstants.CALLBACK_PARAM, callbackUrl));
         params.add(Parameter.create(OAuthConstants.CONSUMER_KEY_PARAM, consumer.getKey()));
-        authorizeUrl = OAuthHelper.encodeUrl(authorizeUrl, params);
-        return authorizeUrl;
+        return OAuthHelper.encodeUrl(authorizeUrl, params);
     }
 
     public OAuthData getAccessToken(String token, String tokenSecret) throws OAuthException, URISyntaxException {
