@@ -59,8 +59,8 @@ public class OAuthData {
     }
 
     public String getHeaderValue(String name) {
-        Parameter key = getHeader(name);
-        return (key != null ? key.getValue() : null);
+        Parameter header = getHeader(name);
+        return (header != null ? header.getValue() : null);
     }
 
     /**
@@ -86,8 +86,8 @@ public class OAuthData {
     }
 
     public String getParameterValue(String name) {
-        Parameter key = getParameter(name);
-        return (key != null ? key.getValue() : null);
+        Parameter parameter = getParameter(name);
+        return (parameter != null ? parameter.getValue() : null);
     }
 
     public Collection<Parameter> getParameters() {
